@@ -77,6 +77,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
     private RewardedVideoAd mRewardedVideoAd;
     private SoundPlayer sound;
     private WifiManager wifiManager;
+    private ValueEventListener userDataListener, statsListener;
     private static final int REQUEST_INVITE = 0;
     GlideDrawableImageViewTarget imageViewTarget;
 
@@ -160,7 +161,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
                 if (mUser != null) {
 
                     // listening for the user's data in the database
-                    ValueEventListener valueEventListener = new ValueEventListener() {
+                    userDataListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -186,7 +187,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
                         public void onCancelled(DatabaseError databaseError) {
                         }
                     };
-                    myRef.addValueEventListener(valueEventListener);
+                    myRef.addValueEventListener(userDataListener);
 
 
                     userName.setText("" + mUser.getDisplayName());
@@ -354,7 +355,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
             userTotalGamePlay.setTypeface(custom_font);
 
             // extracting the data from database
-            ValueEventListener valueEventListener = new ValueEventListener() {
+            statsListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -374,7 +375,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
             };
 
             //Adding the event listener on the reference
-            myRef.addValueEventListener(valueEventListener);
+            myRef.addValueEventListener(statsListener);
 
             AlertDialog.Builder adb = new AlertDialog.Builder(MenuActivity.this);
             adb.setView(showLayout);
@@ -386,6 +387,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
             menuBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    myRef.removeEventListener(statsListener);
                     userProfile.dismiss();
                 }
             });
@@ -663,7 +665,9 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
         mRewardedVideoAd.pause(this);
         super.onPause();
         mFirebaseAuth.removeAuthStateListener(mAuthStateListener);
-
+        // the database listeners would go on reading this player's node after it is deleted
+        if (userDataListener != null) myRef.removeEventListener(userDataListener);
+        if (statsListener != null) myRef.removeEventListener(statsListener);
     }
 
     @Override

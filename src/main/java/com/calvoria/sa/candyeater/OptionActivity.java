@@ -317,7 +317,7 @@ public class OptionActivity extends AppCompatActivity {
                     highScorePreferences.edit().remove("Candy").commit();
                     highScorePreferences.edit().remove("firstLogin").commit();
                     highScorePreferences.edit().remove("PlayCount").commit();
-                    highScorePreferences.edit().remove("HIGH_SCORE").commit();
+                    highScorePreferences.edit().remove("Hscore").commit();
 
 
                     // Timer state lives in a separate preference file and is reset as well.

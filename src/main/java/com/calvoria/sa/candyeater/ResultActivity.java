@@ -93,8 +93,6 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
 
 
         SharedPreferences highScormePreferences = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        // The high score is read from "Hscore", while OptionActivity's delete clears "HIGH_SCORE";
-        // deletion leaves this key in place.
         final int highScore2 = highScormePreferences.getInt("Hscore", 0);
         int playCount = highScormePreferences.getInt("PlayCount", 0);
         int candy = highScormePreferences.getInt("Candy", 0);
@@ -106,7 +104,7 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
 
         int pcount = playCount + 1;
         if (score3 > highScore2) {
-            resultHighScore.setText("High Score: " + score3);
+            resultHighScore.setText(getString(R.string.hscore_text) + score3);
             SharedPreferences.Editor editor = highScormePreferences.edit();
             editor.putInt("Hscore", score3);
             editor.commit();

@@ -22,6 +22,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class Top10ScoreActivity extends Fragment {
                    // orderByChild sorts ascending by Hscore and limitToLast keeps the top end.
                    // With scores 5, 40, 12, 90 and a limit of 2, the snapshot holds 40 then 90,
                    // which is reversed below to 90, 40.
-                   mDatabaseReference.orderByChild("Hscore").limitToLast(10).addValueEventListener(new ValueEventListener() {
+                   scoreQuery(mDatabaseReference).addValueEventListener(new ValueEventListener() {
                        @Override
                        public void onDataChange(DataSnapshot dataSnapshot) {
                                // Clear first, because this callback fires again on every change
@@ -115,6 +116,13 @@ public class Top10ScoreActivity extends Fragment {
     }
 
     public void onBackPressed(){ }
+
+    /**
+     * The ten highest Hscore entries; GlobalScoreActivity widens it to every player.
+     */
+    Query scoreQuery(DatabaseReference users) {
+        return users.orderByChild("Hscore").limitToLast(10);
+    }
 
 
 }

@@ -1,0 +1,43 @@
+/*
+ * Picasso transformation that crops a player's photo to a centred circle, transparent outside it.
+ * MenuActivity and UserAdapter hand it to Picasso.
+ */
+package com.calvoria.sa.candyeater;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+public class CircleTransform implements Transformation {
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
+                (source.getHeight() - size) / 2, size, size);
+        // Picasso's contract: a transformation that returns a new bitmap recycles the one it got.
+        if (squared != source) {
+            source.recycle();
+        }
+
+        Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        float radius = size / 2f;
+        new Canvas(circle).drawCircle(radius, radius, radius, paint);
+        squared.recycle();
+        return circle;
+    }
+
+    /**
+     * Picasso caches transformed pictures under this key, so it names the transformation only.
+     */
+    @Override
+    public String key() {
+        return "circle";
+    }
+}

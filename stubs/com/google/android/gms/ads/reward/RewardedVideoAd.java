@@ -1,0 +1,37 @@
+// Stand-in for the AdMob rewarded video ad: loads at once; show() plays through and rewards.
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest request) {
+        loaded = true;
+        listener.onRewardedVideoAdLoaded();
+    }
+
+    public boolean isLoaded() { return loaded; }
+
+    // Not loaded any more before the callbacks, as the game reloads in onRewardedVideoAdClosed.
+    public void show() {
+        if (!loaded) return;
+        loaded = false;
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
+        listener.onRewarded(new RewardItem() { });
+        listener.onRewardedVideoAdClosed();
+    }
+
+    public void resume(Context context) { }
+    public void pause(Context context) { }
+
+    public void destroy(Context context) { }
+}

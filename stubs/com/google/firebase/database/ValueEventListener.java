@@ -1,0 +1,7 @@
+// Stand-in for the Realtime Database value listener.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot dataSnapshot);
+    void onCancelled(DatabaseError databaseError);
+}
