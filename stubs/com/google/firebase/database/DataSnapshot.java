@@ -38,7 +38,8 @@ public class DataSnapshot {
         }
     }
 
-    // Numbers become the asked number type; a node fills a bean through its "set" + key setters.
+    // Numbers become the asked number type; a node fills a bean through the setters whose property
+    // name is the key, case-sensitively.
     private static Object convert(Object v, Class<?> t) throws ReflectiveOperationException {
         if (v instanceof Number) {
             Number n = (Number) v;
@@ -51,12 +52,21 @@ public class DataSnapshot {
         Object bean = t.getDeclaredConstructor().newInstance();
         for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
             for (Method m : t.getMethods()) {
-                if (m.getParameterTypes().length == 1 && m.getName().equalsIgnoreCase("set" + e.getKey())) {
+                if (m.getParameterTypes().length == 1 && m.getName().startsWith("set") && property(m).equals(e.getKey())) {
                     m.invoke(bean, convert(e.getValue(), m.getParameterTypes()[0]));
                     break;
                 }
             }
         }
         return bean;
+    }
+
+    // The setter's @PropertyName, else its name after "set" with the leading capitals lowered.
+    private static String property(Method setter) {
+        PropertyName name = setter.getAnnotation(PropertyName.class);
+        if (name != null) return name.value();
+        char[] c = setter.getName().substring(3).toCharArray();
+        for (int i = 0; i < c.length && Character.isUpperCase(c[i]); i++) c[i] = Character.toLowerCase(c[i]);
+        return new String(c);
     }
 }

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     private int score = 0;
     CountDownTimer gameOverAnimationTimer;
     private Handler handler = new Handler();
-    private Timer timer = new Timer();
+    private Timer timer;
     TextView tapToStart, gameBack, gameLevel, gameScore, gameSpeed;
     Typeface custom_font;
     ImageView star;
@@ -270,6 +270,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent me) {
+        // A paused game ignores taps; the pause button resumes it.
+        if (pause_flag) return true;
         // Runs before the band check below, so the label shows the value from the previous touch.
         gameSpeed.setText(getString(R.string.speed_text)+" "+showPeroid);
 
@@ -370,6 +372,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The first schedule uses the period just set by the band check, 40 ms for a fresh
             // game.
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -483,7 +486,8 @@ public class MainActivity extends AppCompatActivity {
 
      }
      private void gameOverMethod(){
-         timer.cancel();
+         // the timer is already gone if the game was paused during the game-over delay
+         if (timer != null) timer.cancel();
          // Timer.cancel makes the timer unusable, so every restart in this class builds a new
          // Timer.
          timer = null;
@@ -509,8 +513,18 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Neither the loop nor the game-over delay may go on posting to a finished screen.
+        if (timer != null) timer.cancel();
+        gameOverAnimationTimer.cancel();
+    }
+
     //  PAUSE AND RESUME GAME
     public void pauseGame(View view) {
+        // Nothing runs before the first tap, so there is nothing to pause.
+        if (start_flag == false) return;
 
         if (pause_flag == false) {
             pause_flag = true;
@@ -620,14 +634,18 @@ public class MainActivity extends AppCompatActivity {
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A game that was paused, or not yet started, stays so.
+                if (start_flag == false || pause_flag) {
+                    alert.dismiss();
+                    return;
+                }
                 character.post(new Runnable() {
                     @Override
                     public void run() {
                         ((AnimationDrawable) character.getBackground()).start();
                     }
                 });
-                    // Choosing no restarts the loop at the current period, whether or not the game
-                    // was paused before the dialog opened.
+                    // Choosing no restarts the loop at the current period.
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override

@@ -78,6 +78,8 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
     private SoundPlayer sound;
     private WifiManager wifiManager;
     private ValueEventListener userDataListener, statsListener;
+    // set once the player has watched the whole video ad
+    private boolean rewarded;
     private static final int REQUEST_INVITE = 0;
     GlideDrawableImageViewTarget imageViewTarget;
 
@@ -185,6 +187,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            customToat(databaseError.getMessage(), android.R.drawable.ic_dialog_alert);
                         }
                     };
                     myRef.addValueEventListener(userDataListener);
@@ -602,7 +605,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-
+        rewarded = true;
     }
 
     @Override
@@ -622,6 +625,12 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @Override
     public void onRewardedVideoAdClosed() {
+        // an ad closed before its end gives nothing
+        if (!rewarded) {
+            loadRewardedVideoAd();
+            return;
+        }
+        rewarded = false;
         // give random reward
         Random rand = new Random();
         int randomNo = rand.nextInt(40) + 70;

@@ -283,6 +283,15 @@ public class OptionActivity extends AppCompatActivity {
     }
 
     /**
+     * Each screen, and each recreate for a new language, makes its own click player, released here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ring != null) ring.release();
+    }
+
+    /**
      * Asks for confirmation, then wipes local game data, the user's database node and the auth
      * account, and returns to sign-in.
      */
@@ -335,17 +344,21 @@ public class OptionActivity extends AppCompatActivity {
                     user.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
+                            // The toast uses the application context, so it still shows after
+                            // finish().
                             if (task.isSuccessful()) {
+                                customToat(getString(R.string.delete_msg),android.R.drawable.ic_delete);
+                            } else {
+                                customToat(task.getException().getMessage(),android.R.drawable.ic_dialog_alert);
                             }
                         }
                     });
                     // Navigation does not wait for user.delete() to finish; the completion
-                    // callback ignores the result.
+                    // callback tells the player whether the account went.
                     Intent intent = new Intent(OptionActivity.this, GoogleSignIn.class);
+                    alert.dismiss();
                     startActivity(intent);
                     finish();
-                    // The toast uses the application context, so it still shows after finish().
-                    customToat(getString(R.string.delete_msg),android.R.drawable.ic_delete);
 
                     //SIGN OUT FROM FIREBASE ACCOUNT
                     AuthUI.getInstance().signOut(OptionActivity.this);

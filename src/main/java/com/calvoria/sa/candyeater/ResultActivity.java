@@ -135,8 +135,7 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
 
 
         newCandys.setText(getString(R.string.total_candy)+" "+candy+" ");
-        // The previous high score is published even when this game just beat it.
-        MenuActivity.highestScore = highScore2;
+        MenuActivity.highestScore = Math.max(score3, highScore2);
         MenuActivity.totalGamplay = pcount;
 
 

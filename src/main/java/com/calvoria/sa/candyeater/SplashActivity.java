@@ -75,6 +75,13 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left early must not open the next screen later.
+        splashTimer.cancel();
+    }
+
 
 
 }

@@ -1,8 +1,9 @@
 /*
  * Fragment for the first score page, showing the ten highest Hscore entries under users_list2 in a
  * ListView. onCreateView inflates the layout, hands one list to a UserAdapter, shows a progress
- * dialog and attaches a value listener to the query. The listener stays attached, so every change
- * to the top ten refills the list, flips it to descending order and hides the dialog.
+ * dialog and attaches a value listener to the query. The listener stays attached until the view
+ * goes, so every change to the top ten refills the list, flips it to descending order and
+ * dismisses the dialog.
  */
 package com.calvoria.sa.candyeater;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
@@ -81,7 +83,7 @@ public class Top10ScoreActivity extends Fragment {
                    // orderByChild sorts ascending by Hscore and limitToLast keeps the top end.
                    // With scores 5, 40, 12, 90 and a limit of 2, the snapshot holds 40 then 90,
                    // which is reversed below to 90, 40.
-                   scoreQuery(mDatabaseReference).addValueEventListener(new ValueEventListener() {
+                   mValueEventListener = scoreQuery(mDatabaseReference).addValueEventListener(new ValueEventListener() {
                        @Override
                        public void onDataChange(DataSnapshot dataSnapshot) {
                                // Clear first, because this callback fires again on every change
@@ -97,13 +99,15 @@ public class Top10ScoreActivity extends Fragment {
                            // Scores arrive in ascending order; show the highest first
                            Collections.reverse(allData);
                            mUserAdapter.notifyDataSetChanged();
-                           Dialog.hide();
+                           Dialog.dismiss();
 
                        }
 
-                       // Nothing happens on a cancelled read, so the dialog stays visible.
+                       // A refused read ends the wait and says why.
                        @Override
                        public void onCancelled(DatabaseError databaseError) {
+                           Dialog.dismiss();
+                           Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                        }
                    });
             }
@@ -113,6 +117,12 @@ public class Top10ScoreActivity extends Fragment {
             e.printStackTrace();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scoreQuery(mDatabaseReference).removeEventListener(mValueEventListener);
     }
 
     public void onBackPressed(){ }

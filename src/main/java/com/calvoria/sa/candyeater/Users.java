@@ -1,8 +1,10 @@
 /*
  * Plain data holder for one leaderboard entry, filled by Firebase's getValue in Top10ScoreActivity
- * and read by UserAdapter.
+ * and read by UserAdapter. @PropertyName maps each property to its capitalised key in the database.
  */
 package com.calvoria.sa.candyeater;
+
+import com.google.firebase.database.PropertyName;
 
 public class Users {
     private int id;
@@ -37,34 +39,42 @@ public class Users {
         this.id = id;
     }
 
+    @PropertyName("Hscore")
     public int getHscore() {
         return Hscore;
     }
 
+    @PropertyName("Hscore")
     public void setHscore(int hscore) {
         this.Hscore = hscore;
     }
 
+    @PropertyName("PlayCount")
     public int getPlayCount() {
         return PlayCount;
     }
 
+    @PropertyName("PlayCount")
     public void setPlayCount(int playCount) {
         this.PlayCount = playCount;
     }
 
+    @PropertyName("Name")
     public String getName() {
         return Name;
     }
 
+    @PropertyName("Name")
     public void setName(String name) {
         this.Name = name;
     }
 
+    @PropertyName("PhotoUrl")
     public String getPhotoUrl() {
         return PhotoUrl;
     }
 
+    @PropertyName("PhotoUrl")
     public void setPhotoUrl(String photoUrl) {
         this.PhotoUrl = photoUrl;
     }

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -88,6 +89,47 @@ public class GameTest {
         game.findViewById(R.id.game_back).performClick();
         dialog().findViewById(R.id.exitYes).performClick();
         assertNext(game, MenuActivity.class);
+    }
+
+    /** Issue 18: pause before the first tap, taps while paused, No on a paused game, game over while paused. */
+    @Test
+    public void aPausedGameIgnoresTapsStaysPausedAfterNoAndStillEndsAfterTheThirdStar() throws Exception {
+        MainActivity game = open(MainActivity.class, character(R.drawable.char1_anim, R.color.char1_life)).get();
+        ImageButton pause = game.findViewById(R.id.pause_button);
+        pause.performClick();
+        tap(game);
+        assertEquals(View.GONE, game.findViewById(R.id.tap_to_start).getVisibility());
+        pause.performClick();
+        field("score").setInt(game, 150);
+        tap(game);
+        game.findViewById(R.id.game_back).performClick();
+        dialog().findViewById(R.id.exitNo).performClick();
+        assertFalse(moves(game));
+        pause.performClick();
+        assertTrue(moves(game));
+
+        game.life_counter = 2;
+        catchOnly(game, "star", R.id.star);
+        pause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNext(game, ResultActivity.class);
+    }
+
+    @Test
+    public void leavingTheGameStopsItsLoop() throws Exception {
+        ActivityController<MainActivity> controller = open(MainActivity.class, character(R.drawable.char1_anim, R.color.char1_life));
+        tap(controller.get());
+        controller.pause().stop().destroy();
+        assertFalse(moves(controller.get()));
+    }
+
+    /** Whether the game loop moves the candy within 200 ms. */
+    private static boolean moves(MainActivity game) throws Exception {
+        idle();
+        int x = field("candyX").getInt(game);
+        Thread.sleep(200);
+        idle();
+        return field("candyX").getInt(game) != x;
     }
 
     static Intent character(int animation, int lifeColor) {

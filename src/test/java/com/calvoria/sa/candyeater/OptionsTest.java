@@ -104,9 +104,11 @@ public class OptionsTest {
         signIn(900, 340, 12);
         ActivityController<MenuActivity> controller = open(MenuActivity.class, null);
         MenuActivity menu = controller.get();
-        menu.findViewById(R.id.showUserDetails).performClick();
-        idle();
-        dialog().findViewById(R.id.menu_back).performClick();
+        for (int i = 0; i < 2; i++) {
+            menu.findViewById(R.id.showUserDetails).performClick();
+            idle();
+            dialog().findViewById(R.id.menu_back).performClick();
+        }
         menu.findViewById(R.id.option_button).performClick();
         controller.pause().stop().destroy();
         OptionActivity options = open(OptionActivity.class, assertNext(menu, OptionActivity.class)).get();

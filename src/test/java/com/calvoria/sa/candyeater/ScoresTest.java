@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,8 @@ public class ScoresTest {
             users.child("uid" + i).child("Hscore").setValue(i * 10);
             users.child("uid" + i).child("PlayCount").setValue(i);
         }
-        ScoreActivity scores = start(ScoreActivity.class);
+        ActivityController<ScoreActivity> controller = open(ScoreActivity.class, null);
+        ScoreActivity scores = controller.get();
         assertEquals("Global", ((TabLayout) scores.findViewById(R.id.tabs)).getTabAt(1).getText());
         ListView topTen = list(scores, Top10ScoreActivity.class);
         ListView global = list(scores, GlobalScoreActivity.class);
@@ -59,6 +61,10 @@ public class ScoresTest {
 
         scores.findViewById(R.id.menu_back).performClick();
         assertNext(scores, MenuActivity.class);
+        controller.pause().stop().destroy();
+        users.child("uid5").child("Hscore").setValue(900);
+        idle();
+        assertEquals("1 p0 500 0", row(topTen, 0));
     }
 
     @Test
