@@ -52,16 +52,16 @@ public class EarnCandy extends AppCompatActivity {
 
         sound = new SoundPlayer(this);
         custom_font = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custome_font1));
-        earnTitle = (TextView) findViewById(R.id.earn_title);
+        earnTitle = findViewById(R.id.earn_title);
         earnTitle.setTypeface(custom_font);
-        prizeText = (TextView) findViewById(R.id.prize_text);
+        prizeText = findViewById(R.id.prize_text);
         prizeText.setTypeface(custom_font);
-        timerText = (TextView) findViewById(R.id.timer_text);
+        timerText = findViewById(R.id.timer_text);
         timerText.setTypeface(custom_font);
-        menuBack = (Button) findViewById(R.id.menu_back);
+        menuBack = findViewById(R.id.menu_back);
         menuBack.setTypeface(custom_font);
-        rouletteImage = (ImageView) findViewById(R.id.roulette_image);
-        spinButton = (Button) findViewById(R.id.spin_button);
+        rouletteImage = findViewById(R.id.roulette_image);
+        spinButton = findViewById(R.id.spin_button);
         spinButton.setTypeface(custom_font);
         spinButton.setOnClickListener(new View.OnClickListener() {
             @Override

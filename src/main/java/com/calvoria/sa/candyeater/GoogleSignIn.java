@@ -41,9 +41,9 @@ public class GoogleSignIn extends AppCompatActivity {
         setContentView(R.layout.activity_google_sign_in);
 
         custom_font = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custome_font1));
-        signInTitle = (TextView) findViewById(R.id.sign_in_title);
+        signInTitle = findViewById(R.id.sign_in_title);
         signInTitle.setTypeface(custom_font);
-        signInButton = (Button) findViewById(R.id.sign_in_button);
+        signInButton = findViewById(R.id.sign_in_button);
         signInButton.setTypeface(custom_font);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,8 +89,8 @@ public class GoogleSignIn extends AppCompatActivity {
     }
 
     private void customToat(String msg, int img) {
-        View v = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-        TextView t = (TextView) v.findViewById(R.id.custom_toast_message);
+        View v = getLayoutInflater().inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
+        TextView t = v.findViewById(R.id.custom_toast_message);
         t.setTypeface(custom_font);
         t.setText(msg);
         ((ImageView) v.findViewById(R.id.custom_toast_image)).setImageResource(img);

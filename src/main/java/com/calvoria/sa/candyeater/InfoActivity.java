@@ -22,11 +22,11 @@ public class InfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_info);
 
         custom_font = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custome_font1));
-        infoTitle = (TextView) findViewById(R.id.info_title);
+        infoTitle = findViewById(R.id.info_title);
         infoTitle.setTypeface(custom_font);
-        infoText = (TextView) findViewById(R.id.info_text);
+        infoText = findViewById(R.id.info_text);
         infoText.setTypeface(custom_font);
-        menuBack = (Button) findViewById(R.id.menu_back);
+        menuBack = findViewById(R.id.menu_back);
         menuBack.setTypeface(custom_font);
     }
 

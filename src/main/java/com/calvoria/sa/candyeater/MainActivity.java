@@ -84,11 +84,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //  GET OBJECTS
-        gb=(LinearLayout)findViewById(R.id.background_game);
+        gb=findViewById(R.id.background_game);
         selectBackground();
-        life1_=(ImageView)findViewById(R.id.life1);
-        life2_=(ImageView)findViewById(R.id.life2);
-        life3_=(ImageView)findViewById(R.id.life3);
+        life1_=findViewById(R.id.life1);
+        life2_=findViewById(R.id.life2);
+        life3_=findViewById(R.id.life3);
         // life_color is a colour resource id, resolved here to a colour for the filter.
         life1_.setColorFilter(getResources().getColor(life_color));
         life2_.setColorFilter(getResources().getColor(life_color));
@@ -114,22 +114,22 @@ public class MainActivity extends AppCompatActivity {
 
         //  CUSTOM FONT TYPE
         custom_font = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custome_font1));
-        gameBack=(TextView)findViewById(R.id.game_back);
+        gameBack=findViewById(R.id.game_back);
         gameBack.setTypeface(custom_font);
-        gameScore=(TextView)findViewById(R.id.game_score);
+        gameScore=findViewById(R.id.game_score);
         gameScore.setTypeface(custom_font);
-        gameSpeed=(TextView)findViewById(R.id.game_speed);
+        gameSpeed=findViewById(R.id.game_speed);
         gameSpeed.setTypeface(custom_font);
         // showPeroid is still 0 here; the first touch sets the real value.
         gameSpeed.setText(getString(R.string.speed_text)+" "+showPeroid);
-        tapToStart = (TextView) findViewById(R.id.tap_to_start);
+        tapToStart = findViewById(R.id.tap_to_start);
         tapToStart.setTypeface(custom_font);
 
-        candy = (ImageView) findViewById(R.id.candy);
-        bigCandy = (ImageView) findViewById(R.id.big_candy);
-        character = (ImageView) findViewById(R.id.character);
-        pauseButton = (ImageButton) findViewById(R.id.pause_button);
-        star = (ImageView) findViewById(R.id.star);
+        candy = findViewById(R.id.candy);
+        bigCandy = findViewById(R.id.big_candy);
+        character = findViewById(R.id.character);
+        pauseButton = findViewById(R.id.pause_button);
+        star = findViewById(R.id.star);
 
         //  GET SCREEN SIZES
         Display display = getWindowManager().getDefaultDisplay();
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
         // layout is complete by then, and press and release handling begins on the next touch.
         if (start_flag == false) {
             start_flag = true;
-            FrameLayout frame = (FrameLayout) findViewById(R.id.game_frame);
+            FrameLayout frame = findViewById(R.id.game_frame);
             frameHeight = frame.getHeight();
             frameinitialheight=(int)frame.getX()-5;
             characterY = (int) character.getY();
@@ -605,12 +605,12 @@ public class MainActivity extends AppCompatActivity {
         }
         View layout = getLayoutInflater().inflate(R.layout.exit_layout, null);
         //  EXIT TEXT
-        TextView exitTtitle = (TextView) layout.findViewById(R.id.exitTitle);
+        TextView exitTtitle = layout.findViewById(R.id.exitTitle);
         exitTtitle.setTypeface(custom_font);
         //  BUTTONS
-        Button yes=(Button)layout.findViewById(R.id.exitYes);
+        Button yes=layout.findViewById(R.id.exitYes);
         yes.setTypeface(custom_font);
-        Button no=(Button)layout.findViewById(R.id.exitNo);
+        Button no=layout.findViewById(R.id.exitNo);
         no.setTypeface(custom_font);
         //  OWN ALERT DIALOG
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);

@@ -102,37 +102,37 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         sound = new SoundPlayer(this);
 
-        userImage = (ImageView) findViewById(R.id.user_image);
-        usercoinImage = (ImageView) findViewById(R.id.user_coin_image);
-        userShow = (Button) findViewById(R.id.shareButton);
+        userImage = findViewById(R.id.user_image);
+        usercoinImage = findViewById(R.id.user_coin_image);
+        userShow = findViewById(R.id.shareButton);
         userShow.setTypeface(custom_font);
-        menuInfoButton = (Button) findViewById(R.id.menu_info_button);
+        menuInfoButton = findViewById(R.id.menu_info_button);
         menuInfoButton.setTypeface(custom_font);
-        collectButton = (Button) findViewById(R.id.collect_button);
+        collectButton = findViewById(R.id.collect_button);
         collectButton.setTypeface(custom_font);
 
-        userName = (TextView) findViewById(R.id.user_name);
+        userName = findViewById(R.id.user_name);
         userName.setTypeface(custom_font);
 
-        menuHeader = (ImageButton) findViewById(R.id.menu_header);
+        menuHeader = findViewById(R.id.menu_header);
 
-        userCandy = (TextView) findViewById(R.id.user_coin);
+        userCandy = findViewById(R.id.user_coin);
         userCandy.setTypeface(custom_font);
-        quickPlayButton = (Button) findViewById(R.id.quick_play_button);
+        quickPlayButton = findViewById(R.id.quick_play_button);
         quickPlayButton.setTypeface(custom_font);
-        scoreButton = (Button) findViewById(R.id.scores_button);
+        scoreButton = findViewById(R.id.scores_button);
         scoreButton.setTypeface(custom_font);
-        optionButton = (Button) findViewById(R.id.option_button);
+        optionButton = findViewById(R.id.option_button);
         optionButton.setTypeface(custom_font);
-        videoShow = (ImageView) findViewById(R.id.video_show);
+        videoShow = findViewById(R.id.video_show);
         imageViewTarget = new GlideDrawableImageViewTarget(videoShow);
         videoShow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Glide.with(this).load(R.raw.va).into(imageViewTarget);
 
-        inviteUSer = (Button) findViewById(R.id.invite_user);
+        inviteUSer = findViewById(R.id.invite_user);
         inviteUSer.setTypeface(custom_font);
 
-        showUserDetails = (LinearLayout) findViewById(R.id.showUserDetails);
+        showUserDetails = findViewById(R.id.showUserDetails);
 
         Animation animTranslate = AnimationUtils.loadAnimation(MenuActivity.this, R.anim.anim_translate);
         final Animation animAlpha = AnimationUtils.loadAnimation(MenuActivity.this, R.anim.anim_alpha);
@@ -226,7 +226,7 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         goToCollect();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -263,13 +263,13 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
         View internetView = inflat.inflate(R.layout.internet_error_layout, null);
 
         // calling the id of layout
-        TextView internetErrorText = (TextView) internetView.findViewById(R.id.internet_error_text);
+        TextView internetErrorText = internetView.findViewById(R.id.internet_error_text);
         internetErrorText.setTypeface(custom_font);
 
-        TextView internetErrorMessage = (TextView) internetView.findViewById(R.id.internet_error_message);
+        TextView internetErrorMessage = internetView.findViewById(R.id.internet_error_message);
         internetErrorMessage.setTypeface(custom_font);
 
-        final Button internetRetry = (Button) internetView.findViewById(R.id.retry_button);
+        final Button internetRetry = internetView.findViewById(R.id.retry_button);
         internetRetry.setTypeface(custom_font);
 
         // creating the alert for layout
@@ -330,18 +330,18 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
             View showLayout = inflat.inflate(R.layout.user_profile, null);
 
             // Initial the id of layout
-            TextView userNameLable = (TextView) showLayout.findViewById(R.id.user_name_);
-            ImageView userImageLable = (ImageView) showLayout.findViewById(R.id.user_image_);
-            Button menuBack = (Button) showLayout.findViewById(R.id.menu_back);
+            TextView userNameLable = showLayout.findViewById(R.id.user_name_);
+            ImageView userImageLable = showLayout.findViewById(R.id.user_image_);
+            Button menuBack = showLayout.findViewById(R.id.menu_back);
             menuBack.setTypeface(custom_font);
 
-            final TextView userTotalGamePlay = (TextView) showLayout.findViewById(R.id.total_gamyPlay);
-            TextView profileText = (TextView) showLayout.findViewById(R.id.profile_text);
+            final TextView userTotalGamePlay = showLayout.findViewById(R.id.total_gamyPlay);
+            TextView profileText = showLayout.findViewById(R.id.profile_text);
             profileText.setTypeface(custom_font);
 
-            final TextView userHighScore = (TextView) showLayout.findViewById(R.id.user_coins);
+            final TextView userHighScore = showLayout.findViewById(R.id.user_coins);
 
-            TextView userIdLabel = (TextView) showLayout.findViewById(R.id.user_id_);
+            TextView userIdLabel = showLayout.findViewById(R.id.user_id_);
 
             // setting the values on the id
             userNameLable.setText("" + loginUserName);
@@ -457,11 +457,11 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
         LayoutInflater inflat = getLayoutInflater();
         View exitLayout = inflat.inflate(R.layout.exit_layout, null);
 
-        TextView exitTitle = (TextView) exitLayout.findViewById(R.id.exitTitle);
+        TextView exitTitle = exitLayout.findViewById(R.id.exitTitle);
         exitTitle.setTypeface(custom_font);
-        Button yes = (Button) exitLayout.findViewById(R.id.exitYes);
+        Button yes = exitLayout.findViewById(R.id.exitYes);
         yes.setTypeface(custom_font);
-        Button no = (Button) exitLayout.findViewById(R.id.exitNo);
+        Button no = exitLayout.findViewById(R.id.exitNo);
         no.setTypeface(custom_font);
 
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
@@ -498,10 +498,10 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
      */
     private void customToat(String message, int iconVal) {
         LayoutInflater inflat = getLayoutInflater();
-        View toastView = inflat.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-        TextView toastView_Text = (TextView) toastView.findViewById(R.id.custom_toast_message);
+        View toastView = inflat.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
+        TextView toastView_Text = toastView.findViewById(R.id.custom_toast_message);
         toastView_Text.setTypeface(custom_font);
-        ImageView toastView_Image = (ImageView) toastView.findViewById(R.id.custom_toast_image);
+        ImageView toastView_Image = toastView.findViewById(R.id.custom_toast_image);
 
         toastView_Text.setText(message);
         toastView_Image.setImageResource(iconVal);

@@ -25,13 +25,13 @@ public class MenuOptionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_menu_option);
 
         custom_font = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custome_font1));
-        chooseTitle = (TextView) findViewById(R.id.choose_title);
+        chooseTitle = findViewById(R.id.choose_title);
         chooseTitle.setTypeface(custom_font);
-        menuBack = (Button) findViewById(R.id.menu_back);
+        menuBack = findViewById(R.id.menu_back);
         menuBack.setTypeface(custom_font);
 
-        characterChoice((ImageButton) findViewById(R.id.char1), R.drawable.char1_anim, R.color.char1_life);
-        characterChoice((ImageButton) findViewById(R.id.char2), R.drawable.char2_anim, R.color.char2_life);
+        characterChoice(findViewById(R.id.char1), R.drawable.char1_anim, R.color.char1_life);
+        characterChoice(findViewById(R.id.char2), R.drawable.char2_anim, R.color.char2_life);
     }
 
     private void characterChoice(final ImageButton character, final int animImage, final int lifeColor) {

@@ -87,11 +87,9 @@ public class OptionActivity extends AppCompatActivity {
         // typeface loaded first.
         custom_font = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custome_font1));
 
-        // The view is cast to Button but stored in a TextView field; the layout must declare it as
-        // a Button or the cast fails.
-        menuBack = (Button)findViewById(R.id.menu_back);
+        menuBack = findViewById(R.id.menu_back);
         menuBack.setTypeface(custom_font);
-        changeLanguage =(Button)findViewById(R.id.spinner_language);
+        changeLanguage =findViewById(R.id.spinner_language);
         changeLanguage.setTypeface(custom_font);
         changeLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,21 +98,21 @@ public class OptionActivity extends AppCompatActivity {
             }
         });
 
-        gameOptionText = (TextView)findViewById(R.id.game_option_text);
+        gameOptionText = findViewById(R.id.game_option_text);
         gameOptionText.setTypeface(custom_font);
-        soundText = (TextView)findViewById(R.id.sound_text);
+        soundText = findViewById(R.id.sound_text);
         soundText.setTypeface(custom_font);
-        languageText = (TextView)findViewById(R.id.language_Text);
+        languageText = findViewById(R.id.language_Text);
         languageText.setTypeface(custom_font);
-        sOn = (Button)findViewById(R.id.sound_on);
+        sOn = findViewById(R.id.sound_on);
         sOn.setTypeface(custom_font);
-        sOff = (Button)findViewById(R.id.sound_off);
+        sOff = findViewById(R.id.sound_off);
         sOff.setTypeface(custom_font);
-        rateNow = (Button)findViewById(R.id.rate_now);
+        rateNow = findViewById(R.id.rate_now);
         rateNow.setTypeface(custom_font);
-        logout = (TextView)findViewById(R.id.logout_button);
+        logout = findViewById(R.id.logout_button);
         logout.setTypeface(custom_font);
-        deleteAccount = (Button)findViewById(R.id.delete_button);
+        deleteAccount = findViewById(R.id.delete_button);
         deleteAccount.setTypeface(custom_font);
         // One player is reused for every tap, so a press never stacks a second copy of the sound.
         ring = MediaPlayer.create(OptionActivity.this,R.raw.select);
@@ -148,7 +146,7 @@ public class OptionActivity extends AppCompatActivity {
         logOutMethod();
 
 
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -160,9 +158,9 @@ public class OptionActivity extends AppCompatActivity {
      */
     private void showChangeLanguageDialog(){
         final View customLayout = getLayoutInflater().inflate(R.layout.custome_dialog, null);
-        final Button englishButton = (Button)customLayout.findViewById(R.id.englishSelect);
+        final Button englishButton = customLayout.findViewById(R.id.englishSelect);
         englishButton.setTypeface(custom_font);
-        final Button banglaButton = (Button)customLayout.findViewById(R.id.banglaSelect);
+        final Button banglaButton = customLayout.findViewById(R.id.banglaSelect);
         banglaButton.setTypeface(custom_font);
         final AlertDialog.Builder mBuilder= new AlertDialog.Builder(OptionActivity.this);
         mBuilder.setIcon(R.drawable.help);
@@ -298,12 +296,12 @@ public class OptionActivity extends AppCompatActivity {
     public void confirmDelete(){
 
         final View customLayout = getLayoutInflater().inflate(R.layout.exit_layout, null);
-        TextView exitTitle = (TextView)customLayout.findViewById(R.id.exitTitle);
+        TextView exitTitle = customLayout.findViewById(R.id.exitTitle);
         exitTitle.setTypeface(custom_font);
 
-        final Button yesButton = (Button)customLayout.findViewById(R.id.exitYes);
+        final Button yesButton = customLayout.findViewById(R.id.exitYes);
         yesButton.setTypeface(custom_font);
-        final Button noButton = (Button)customLayout.findViewById(R.id.exitNo);
+        final Button noButton = customLayout.findViewById(R.id.exitNo);
         noButton.setTypeface(custom_font);
         final android.support.v7.app.AlertDialog.Builder mBuilder= new android.support.v7.app.AlertDialog.Builder(this);
         mBuilder.setIcon(android.R.drawable.presence_offline);
@@ -405,11 +403,11 @@ public class OptionActivity extends AppCompatActivity {
 
     private void internetErrorMessage(String title, String text){
         View myLayout = getLayoutInflater().inflate(R.layout.internet_error_layout ,null);
-        final TextView errorText = (TextView)myLayout.findViewById(R.id.internet_error_text);
+        final TextView errorText = myLayout.findViewById(R.id.internet_error_text);
         errorText.setTypeface(custom_font);
-        final TextView errorText2 = (TextView)myLayout.findViewById(R.id.internet_error_message);
+        final TextView errorText2 = myLayout.findViewById(R.id.internet_error_message);
         errorText2.setTypeface(custom_font);
-        final Button retryButton = (Button)myLayout.findViewById(R.id.retry_button);
+        final Button retryButton = myLayout.findViewById(R.id.retry_button);
         retryButton.setTypeface(custom_font);
         // Build our custom alert dialog
         android.support.v7.app.AlertDialog.Builder myBuilder = new android.support.v7.app.AlertDialog.Builder(this);
@@ -442,10 +440,10 @@ public class OptionActivity extends AppCompatActivity {
      */
     private void customToat(String msg,int img){
         LayoutInflater layoutInflater = getLayoutInflater();
-        View v = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-        final TextView t= (TextView)v.findViewById(R.id.custom_toast_message);
+        View v = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
+        final TextView t= v.findViewById(R.id.custom_toast_message);
         t.setTypeface(custom_font);
-        final ImageView img2 = (ImageView) v.findViewById(R.id.custom_toast_image);
+        final ImageView img2 = v.findViewById(R.id.custom_toast_image);
         t.setText(msg);
         img2.setImageResource(img);
         Toast toast =new Toast(getApplicationContext());

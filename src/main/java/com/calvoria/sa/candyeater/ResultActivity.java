@@ -70,23 +70,23 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
 
 
         custom_font = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custome_font1));
-        gameScoreText = (TextView)findViewById(R.id.game_score_text);
+        gameScoreText = findViewById(R.id.game_score_text);
         gameScoreText.setTypeface(custom_font);
-        oR = (TextView)findViewById(R.id.or);
+        oR = findViewById(R.id.or);
         oR.setTypeface(custom_font);
-        gameOverText = (TextView)findViewById(R.id.gameover_text);
+        gameOverText = findViewById(R.id.gameover_text);
         gameOverText.setTypeface(custom_font);
-        resultScore = (TextView)findViewById(R.id.resut_score);
+        resultScore = findViewById(R.id.resut_score);
         resultScore.setTypeface(custom_font);
-        resultHighScore = (TextView)findViewById(R.id.resut_high_score);
+        resultHighScore = findViewById(R.id.resut_high_score);
         resultHighScore.setTypeface(custom_font);
-        newCandys = (Button)findViewById(R.id.new_candys);
+        newCandys = findViewById(R.id.new_candys);
         newCandys.setTypeface(custom_font);
-        tryAgain = (Button)findViewById(R.id.try_again);
+        tryAgain = findViewById(R.id.try_again);
         tryAgain.setTypeface(custom_font);
-        tryAds = (Button)findViewById(R.id.try_again_ads);
+        tryAds = findViewById(R.id.try_again_ads);
         tryAds.setTypeface(custom_font);
-        menuBack = (Button)findViewById(R.id.menu_back);
+        menuBack = findViewById(R.id.menu_back);
         menuBack.setTypeface(custom_font);
 
         resultScore.setText(""+score3);
@@ -168,10 +168,10 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
 
     private void customToat(String msg, int img){
         LayoutInflater layoutInflater = getLayoutInflater();
-        View v = layoutInflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-        final TextView t= (TextView)v.findViewById(R.id.custom_toast_message);
+        View v = layoutInflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
+        final TextView t= v.findViewById(R.id.custom_toast_message);
         t.setTypeface(custom_font);
-        final ImageView img2 = (ImageView) v.findViewById(R.id.custom_toast_image);
+        final ImageView img2 = v.findViewById(R.id.custom_toast_image);
         t.setText(msg);
         img2.setImageResource(img);
         Toast toast =new Toast(getApplicationContext());
@@ -181,11 +181,11 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
     }
     private void internetErrorMessage(String title, String text){
         View myLayout = getLayoutInflater().inflate(R.layout.internet_error_layout ,null);
-        final TextView errorText = (TextView)myLayout.findViewById(R.id.internet_error_text);
+        final TextView errorText = myLayout.findViewById(R.id.internet_error_text);
         errorText.setTypeface(custom_font);
-        final TextView errorText2 = (TextView)myLayout.findViewById(R.id.internet_error_message);
+        final TextView errorText2 = myLayout.findViewById(R.id.internet_error_message);
         errorText2.setTypeface(custom_font);
-        final Button retryButton = (Button)myLayout.findViewById(R.id.retry_button);
+        final Button retryButton = myLayout.findViewById(R.id.retry_button);
         retryButton.setTypeface(custom_font);
         // Build our custom alert dialog
         AlertDialog.Builder myBuilder = new AlertDialog.Builder(this);
