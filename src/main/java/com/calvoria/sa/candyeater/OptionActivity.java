@@ -169,8 +169,7 @@ public class OptionActivity extends AppCompatActivity {
         mBuilder.setCancelable(false);
         final AlertDialog alert = mBuilder.create();
         alert.show();
-        // 17 is the value of Gravity.CENTER.
-        alert.getWindow().setGravity(17);
+        alert.getWindow().setGravity(Gravity.CENTER);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         englishButton.setOnClickListener(new View.OnClickListener() {
