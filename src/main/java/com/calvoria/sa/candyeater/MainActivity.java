@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity {
     private void selectBackground(){
         Random random=new Random();
         // Draws 0 to 5 inclusive, one value per background case below.
-        int nextInt = random.nextInt(5 - 0+1) + 0;
-         switch (nextInt){
+        int background = random.nextInt(6);
+         switch (background){
             case 0:
              gb.setBackgroundResource(R.drawable.sb1);
              break;
@@ -204,12 +204,10 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-         Random random=new Random();
-
         //  CANDY
         candyX -= candySpeed;
 
-        double aDouble;
+        double randomY;
         // Once a candy leaves the left edge it respawns just past the right edge at a random
         // height inside the frame.
         if (candyX < 0) {
@@ -217,8 +215,8 @@ public class MainActivity extends AppCompatActivity {
             candyX = screenWidth + 20;
             // The random height ranges from frameinitialheight - candy height up to frameHeight +
             // frameinitialheight - candy height.
-            aDouble = Math.random() * frameHeight - candy.getHeight() + frameinitialheight;
-            candyY = (int) Math.floor(aDouble);
+            randomY = Math.random() * frameHeight - candy.getHeight() + frameinitialheight;
+            candyY = (int) Math.floor(randomY);
         }
 
         candy.setX(candyX);
@@ -228,8 +226,8 @@ public class MainActivity extends AppCompatActivity {
         starX -= starSpeed;
         if (starX < 0) {
             starX = screenWidth + 10;
-            aDouble = Math.random() * frameHeight - star.getHeight() + frameinitialheight;
-            starY = (int) Math.floor(aDouble);
+            randomY = Math.random() * frameHeight - star.getHeight() + frameinitialheight;
+            starY = (int) Math.floor(randomY);
         }
         star.setX(starX);
         star.setY(starY);
@@ -241,8 +239,8 @@ public class MainActivity extends AppCompatActivity {
             // The extra 5000 px keeps the big candy off screen much longer than the others, e.g.
             // 5000 / 30 px per tick is about 167 ticks on a 1080 px wide screen.
             bigCandyX = screenWidth + 5000;
-            aDouble = Math.random() * frameHeight - bigCandy.getHeight() + frameinitialheight;
-            bigCandyY = (int) Math.floor(aDouble);
+            randomY = Math.random() * frameHeight - bigCandy.getHeight() + frameinitialheight;
+            bigCandyY = (int) Math.floor(randomY);
         }
         bigCandy.setX(bigCandyX);
         bigCandy.setY(bigCandyY);
@@ -444,19 +442,19 @@ public class MainActivity extends AppCompatActivity {
                         sound.plaLifeGoneSound();
                     }
                     explosionField.explode(life3_);
-                        changeStarPositionFor2time();
+                        changeStarPosition();
                     break;
                 case 2:
                     if (OptionActivity.soundOn) {
                         sound.plaLifeGoneSound();
                     }
                     explosionField.explode(life2_);
-                        changeStarPositionFor2time();
+                        changeStarPosition();
                     break;
                 case 3:
                     // The star is moved away at once so the same star does not take a second life
                     // on the next tick.
-                    changeStarPositionFor2time();
+                    changeStarPosition();
                     if (OptionActivity.soundOn) {
                         sound.plaLifeGoneSound();
                     }
@@ -477,10 +475,10 @@ public class MainActivity extends AppCompatActivity {
      /**
       * Sends the star back off the right edge at a new random height.
       */
-     private void changeStarPositionFor2time(){
+     private void changeStarPosition(){
          starX = screenWidth + 10;
-         double aDouble = Math.random() * frameHeight - star.getHeight() + frameinitialheight;
-         starY = (int) Math.floor(aDouble);
+         double randomY = Math.random() * frameHeight - star.getHeight() + frameinitialheight;
+         starY = (int) Math.floor(randomY);
          star.setX(starX);
          star.setY(starY);
 

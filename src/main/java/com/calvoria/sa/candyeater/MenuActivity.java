@@ -363,13 +363,13 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
 
-                    int userAvgScore = dataSnapshot.child("users_list2").child(uId).child("PlayCount")
+                    int playCount = dataSnapshot.child("users_list2").child(uId).child("PlayCount")
                             .getValue(Integer.class);
                     int HiScore = dataSnapshot.child("users_list2").child(uId).child("Hscore")
                             .getValue(Integer.class);
 
                     userHighScore.setText(getString(R.string.high_Score_text) + " " + HiScore);
-                    userTotalGamePlay.setText(getString(R.string.total_Gameplay_text) + " " + userAvgScore);
+                    userTotalGamePlay.setText(getString(R.string.total_Gameplay_text) + " " + playCount);
                 }
 
                 @Override

@@ -84,8 +84,8 @@ public class ScoreActivity extends AppCompatActivity {
     }
 
     public void menuReturn(View view){
-        Intent int5 = new Intent(this,MenuActivity.class);
-        startActivity(int5);
+        Intent menuIntent = new Intent(this,MenuActivity.class);
+        startActivity(menuIntent);
         // finish drops this screen from the back stack, so backing out of the menu does not come
         // back here.
         finish();

@@ -46,7 +46,7 @@ public class Top10ScoreActivity extends Fragment {
     TextView menuBack;
 
 
-    private ProgressDialog Dialog;
+    private ProgressDialog progressDialog;
 
 
     @Override
@@ -74,12 +74,12 @@ public class Top10ScoreActivity extends Fragment {
         mUserAdapter = new UserAdapter(getContext(), R.layout.user_view_layout, allData);
         mListView.setAdapter(mUserAdapter);
         //initialize Progress Dialog
-        Dialog = new ProgressDialog(getContext());
+        progressDialog = new ProgressDialog(getContext());
         try {
             if (mAuth != null) {
                    mAuth.getCurrentUser();
-                   Dialog.setMessage(getString(R.string.please_wait));
-                   Dialog.show();
+                   progressDialog.setMessage(getString(R.string.please_wait));
+                   progressDialog.show();
                    // orderByChild sorts ascending by Hscore and limitToLast keeps the top end.
                    // With scores 5, 40, 12, 90 and a limit of 2, the snapshot holds 40 then 90,
                    // which is reversed below to 90, 40.
@@ -99,14 +99,14 @@ public class Top10ScoreActivity extends Fragment {
                            // Scores arrive in ascending order; show the highest first
                            Collections.reverse(allData);
                            mUserAdapter.notifyDataSetChanged();
-                           Dialog.dismiss();
+                           progressDialog.dismiss();
 
                        }
 
                        // A refused read ends the wait and says why.
                        @Override
                        public void onCancelled(DatabaseError databaseError) {
-                           Dialog.dismiss();
+                           progressDialog.dismiss();
                            Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                        }
                    });
