@@ -202,9 +202,8 @@ public class MenuActivity extends AppCompatActivity implements RewardedVideoAdLi
                     loginUserName = mUser.getDisplayName();
                     loginUserPhoto = mUser.getPhotoUrl();
                     // gamer id: up to five characters of the e-mail name plus five of the uid
-                    String emailName = beforeAt(mUser.getEmail().toString());
-                    gamerId = emailName.substring(0, Math.min(5, emailName.length())).concat(mUser.getUid().toString().substring(0, 5));
-                    gamerId = emailName.substring(0, Math.min(5, emailName.length())).concat(mUser.getUid().toString().substring(0, 5));
+                    String emailName = beforeAt(mUser.getEmail());
+                    gamerId = emailName.substring(0, Math.min(5, emailName.length())).concat(mUser.getUid().substring(0, 5));
                 }
             }
         };
